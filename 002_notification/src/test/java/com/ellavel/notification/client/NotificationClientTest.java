@@ -1,10 +1,12 @@
 package com.ellavel.notification.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ellavel.notification.dto.NotificationDTO;
 import com.ellavel.notification.session.NotificationSessionBean;
+import com.ellavel.notification.shared.DBConnector;
 
 import java.io.InputStreamReader;
 import java.sql.Connection;
@@ -119,6 +121,17 @@ public class NotificationClientTest {
     public void clearTouchesOnlyTheGivenCivilIdAndTypes() throws Exception {
         new NotificationClient().updateShowNotification(100L, "10", null);
         assertEquals("[2, 3, 5]", shown());
+    }
+
+    @Test
+    public void aJobLeavesTheConnectionOfAnotherThreadOpen() throws Exception {
+        Connection conn = DBConnector.getConnection();
+        Thread job = new Thread(() -> new NotificationClient().updateShowNotification(100L, "10", null));
+        job.start();
+        job.join();
+        assertFalse(conn.isClosed());
+        assertEquals("[2, 3, 5]", shown());
+        DBConnector.cleanResources();
     }
 
     private static String ids(List<NotificationDTO> list) {
