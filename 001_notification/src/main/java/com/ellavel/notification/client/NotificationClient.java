@@ -62,16 +62,20 @@ public class NotificationClient {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally {
-			stm.close();
+			if (null != stm) {
+				stm.close();
+			}
 			DBConnector.cleanEsrvResources();
-			 rst.close();
+			if (null != rst) {
+				rst.close();
+			}
 		} 
         
     }
 	
     /**
-     * Builds a new InitialContext and repeats the lookup on every call. Returns null if the
-     * lookup, class loading or narrowing throws.
+     * Builds a new InitialContext and repeats the lookup on every call. Throws
+     * IllegalStateException, with the cause, if the lookup, class loading or narrowing throws.
      */
     private  NotificationSession getSESSION() {
       Object o = null;
@@ -87,12 +91,10 @@ public class NotificationClient {
           o = PortableRemoteObject.narrow(o, iface);
          return ((NotificationSession)(o));
           } catch (Exception e) {
-      System.out.println("Error ");
-      e.printStackTrace();
+      throw new IllegalStateException("Notification session lookup failed", e);
       }catch (Throwable e) {
-         e.printStackTrace();      
+         throw new IllegalStateException("Notification session lookup failed", e);
       }
-     return null;
      }
     
     private static Context getInitialContext(String serverInfo , String userName, String password)throws NamingException {

@@ -35,7 +35,7 @@ public class NotificationClient {
 	 */
 	public NotificationClient() {
 		// Construction never fails. If no EJB_SESSIONS row matches, every field stays null.
-		// Hashtable rejects null values, so getSESSION then returns null.
+		// Hashtable rejects null values, so getSESSION then throws.
 		try {
 			// This string is both the EJB_SESSIONS key used to find the server and the full JNDI
 			// lookup name. The text after '#' must be a loadable class name, because getSESSION
@@ -115,18 +115,16 @@ public class NotificationClient {
 			lkpContext = getInitialContext(serverInfo,userName,password);
 			o = lkpContext.lookup(this.jndiURL);
 			// A name without '#' throws ArrayIndexOutOfBoundsException here, which is caught and
-			// gives null.
+			// rethrown.
 			String ifaceString =this.jndiURL.split("#")[1]; //$NON-NLS-1$
 			Class<?> iface = Class.forName(ifaceString);
 			o = PortableRemoteObject.narrow(o, iface);
 			return (NotificationSession) o;
 		} catch(Exception e){
-			System.out.println("Error "); //$NON-NLS-1$
-			e.printStackTrace();
+			throw new IllegalStateException("Notification session lookup failed", e); //$NON-NLS-1$
 		}  catch (Throwable e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Notification session lookup failed", e); //$NON-NLS-1$
 		}
-		return null;
 
 	}
 	/**
@@ -159,7 +157,6 @@ public class NotificationClient {
 	 */
 	public List<NotificationDTO> getShowNotificationList(Long civilID,
 			String reqType, String status){
-		// A null session from getSESSION surfaces here as a NullPointerException.
 		return this.getSESSION().getShowNotificationList(civilID, reqType,
 				status);
 	}

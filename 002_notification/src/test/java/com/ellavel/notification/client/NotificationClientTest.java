@@ -2,6 +2,7 @@ package com.ellavel.notification.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.ellavel.notification.dto.NotificationDTO;
@@ -121,6 +122,16 @@ public class NotificationClientTest {
     public void clearTouchesOnlyTheGivenCivilIdAndTypes() throws Exception {
         new NotificationClient().updateShowNotification(100L, "10", null);
         assertEquals("[2, 3, 5]", shown());
+    }
+
+    @Test
+    public void jobsFailWhenTheServerIsMissing() throws Exception {
+        new InitialContext().unbind("esrv");
+        try {
+            assertThrows(IllegalStateException.class, () -> new NotificationClient().getCountShowNotificationList(100L, null, null));
+        } finally {
+            new InitialContext().bind("esrv", DATA_SOURCE);
+        }
     }
 
     @Test
