@@ -98,9 +98,11 @@ public class NotificationDAO {
 				stm.close();
 				DBConnector.cleanResources();
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw new SQLException(e);
 			} finally {
-				stm.close();
+				if (null != stm) {
+					stm.close();
+				}
 				DBConnector.cleanResources();
 				if (null != rst) {
 					rst.close();
@@ -112,7 +114,7 @@ public class NotificationDAO {
 
 	/**
 	 * Uses the same filters as getShowNotificationList. Returns 0 for a null civilID or when no
-	 * row comes back.
+	 * row comes back; a failure is thrown as SQLException.
 	 */
 	public Integer getCountShowNotificationList(Long civilID, String reqType, String status) throws SQLException {
 		System.out.println("aaaaaaaaaaaaaaaaaaaaaa1");
@@ -159,9 +161,11 @@ public class NotificationDAO {
 				stm.close();
 				DBConnector.cleanResources();
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw new SQLException(e);
 			} finally {
-				stm.close();
+				if (null != stm) {
+					stm.close();
+				}
 				DBConnector.cleanResources();
 				if (null != rst) {
 					rst.close();
@@ -175,7 +179,7 @@ public class NotificationDAO {
 	 * Clears SHOW_NOTIFICATION regardless of its current value. A null civilID becomes "CIVIL_ID =
 	 * null", which matches no rows.
 	 */
-	public void updateShowNotification(Long civilID, String reqType, String status) {
+	public void updateShowNotification(Long civilID, String reqType, String status) throws SQLException {
 		try {
 			Connection conn = DBConnector.getConnection();
 			StringBuilder stringBuilder = new StringBuilder(
@@ -197,7 +201,7 @@ public class NotificationDAO {
 			// There is no finally block here, so the resources are released on the failure path as
 			// well.
 			DBConnector.cleanResources();
-			e.printStackTrace();
+			throw new SQLException(e);
 		}
 	}
 

@@ -4,9 +4,9 @@ import com.ellavel.notification.dao.NotificationDAO;
 import com.ellavel.notification.dto.NotificationDTO;
 
 import java.sql.SQLException;
-import java.util.ArrayList;
 import java.util.List;
 
+import javax.ejb.EJBException;
 import javax.ejb.Remote;
 import javax.ejb.Stateless;
 
@@ -25,10 +25,9 @@ public class NotificationSessionBean implements NotificationSession {
 		try {
 			return notificationDAO.getShowNotificationList(civilID, reqType, status);
 		} catch (SQLException e) {
-			e.printStackTrace();
+			// The caller gets an EJBException, not an empty list.
+			throw new EJBException(e);
 		}
-		// On SQLException the caller gets an empty list, not an exception.
-		return new ArrayList<NotificationDTO>();
 	}
 
 	@Override
@@ -36,15 +35,17 @@ public class NotificationSessionBean implements NotificationSession {
 		try {
 			return notificationDAO.getCountShowNotificationList(civilID, reqType, status);
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new EJBException(e);
 		}
-		// Failures show up as a count of 0.
-		return 0;
 	}
 
 	@Override
 	public void updateShowNotification(Long civilID, String reqType, String status) {
-		notificationDAO.updateShowNotification(civilID, reqType, status);
+		try {
+			notificationDAO.updateShowNotification(civilID, reqType, status);
+		} catch (SQLException e) {
+			throw new EJBException(e);
+		}
 	}
 	
 }

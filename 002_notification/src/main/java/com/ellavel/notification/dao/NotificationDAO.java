@@ -108,7 +108,7 @@ public class NotificationDAO {
 					list.add(notificationDTO);
 				}
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw new SQLException(e);
 			} finally {
 				try {
 					if (stm != null) {
@@ -142,7 +142,7 @@ public class NotificationDAO {
 	 */
 	public Integer getCountShowNotificationList(Long civilID, String reqType, String status) throws SQLException {
 		// This uses the same filters as getShowNotificationList, so the count matches that list's
-		// size. It is 0 when civilID is null or on failure.
+		// size. It is 0 when civilID is null.
 		Integer count = 0;
 		if(civilID != null){
 			PreparedStatement stm = null;
@@ -187,7 +187,7 @@ public class NotificationDAO {
 				
 				
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw new SQLException(e);
 			} finally {
 				try {
 					if (stm != null) {
@@ -251,7 +251,7 @@ public class NotificationDAO {
 		
 		} catch (Exception e) {
 			DBConnector.cleanResources();
-			e.printStackTrace();
+			throw new SQLException(e);
 		} finally {
 			try {
 				if (stm != null) {

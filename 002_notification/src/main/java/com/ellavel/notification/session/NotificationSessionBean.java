@@ -4,9 +4,9 @@ import com.ellavel.notification.dao.NotificationDAO;
 import com.ellavel.notification.dto.NotificationDTO;
 
 import java.sql.SQLException;
-import java.util.ArrayList;
 import java.util.List;
 
+import javax.ejb.EJBException;
 import javax.ejb.Remote;
 import javax.ejb.Stateless;
 
@@ -19,14 +19,11 @@ public class NotificationSessionBean implements NotificationSession {
     @Override
     public List<NotificationDTO> getShowNotificationList(Long civilID, String reqType, String status) {
         try {
-            // On SQLException the trace is only printed and callers get an empty list, not an
-            // exception.
+            // An SQLException reaches the caller as an EJBException, not as an empty list.
             return notificationDAO.getShowNotificationList(civilID, reqType, status);
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new EJBException(e);
         }
-
-        return new ArrayList<>();
     }
 
     @Override
@@ -34,10 +31,8 @@ public class NotificationSessionBean implements NotificationSession {
         try {
             return notificationDAO.getCountShowNotificationList(civilID, reqType, status);
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new EJBException(e);
         }
-        // A failed count yields 0, matching the empty list from getShowNotificationList.
-        return 0;
     }
 
     @Override
@@ -45,7 +40,7 @@ public class NotificationSessionBean implements NotificationSession {
         try {
             notificationDAO.updateShowNotification(civilID, reqType, status);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new EJBException(e);
         }
     }
 

@@ -17,6 +17,7 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.ejb.EJBException;
 import javax.ejb.Remote;
 import javax.ejb.Stateless;
 import javax.naming.InitialContext;
@@ -122,6 +123,19 @@ public class NotificationClientTest {
     public void clearTouchesOnlyTheGivenCivilIdAndTypes() throws Exception {
         new NotificationClient().updateShowNotification(100L, "10", null);
         assertEquals("[2, 3, 5]", shown());
+    }
+
+    @Test
+    public void jobsFailWhenTheDatabaseIsMissing() throws Exception {
+        NotificationClient client = new NotificationClient();
+        new InitialContext().unbind("jdbc/ESRVDS");
+        try {
+            assertThrows(EJBException.class, () -> client.getShowNotificationList(100L, "10", null));
+            assertThrows(EJBException.class, () -> client.getCountShowNotificationList(100L, "10", null));
+            assertThrows(EJBException.class, () -> client.updateShowNotification(100L, "10", null));
+        } finally {
+            new InitialContext().bind("jdbc/ESRVDS", DATA_SOURCE);
+        }
     }
 
     @Test
