@@ -35,12 +35,12 @@ public class NotificationClient {
 	}
     
     // Looks up the server URL and admin credentials of the server hosting the given session
-    private  void detectInfo(String sesssionName) throws SQLException {
+    private  void detectInfo(String sessionName) throws SQLException {
     	Statement stm = null;
     	StringBuilder detect_Info_QUERY  = new StringBuilder(" SELECT concat(concat(concat(IIOP_PROTOCOL,'://'), HOST_IP),concat(':',IIOP_PORT)) as SERVER_URL , "); 
     	detect_Info_QUERY.append("ADMIN_USER_NAME AS USER_NAME, ADMIN_PASSWORD AS PASSWORD from TECH_DPL_SERVER ");
     	detect_Info_QUERY.append(" where id in (select SERVERID from EJB_SESSIONS where ejb_sessions.ejb_session_id ='");
-    	detect_Info_QUERY.append(sesssionName+"' ) ");
+    	detect_Info_QUERY.append(sessionName+"' ) ");
     	ResultSet rst =null;
     	try {
 			Connection conn = DBConnector.getEsrvConnection();
@@ -52,7 +52,7 @@ public class NotificationClient {
 			if(rst.next()) {
 				System.out.println(rst.getString(1)); 
 				System.out.println(rst.getString(2)); 
-				this.jndiURL = sesssionName ; 
+				this.jndiURL = sessionName ; 
 				this.serverInfo = rst.getString(1) ; 
 				this.userName = rst.getString(2) ; 
 				this.password = rst.getString(3) ; 

@@ -49,10 +49,10 @@ public class NotificationClient {
 
 	/**
 	 * call detectInfo :- &quot;Notification-Notification-NotificationSession&quot;
-	 * @param sesssionName
+	 * @param sessionName
 	 * @throws SQLException
 	 */
-	private void detectInfo(String sesssionName) throws SQLException {
+	private void detectInfo(String sessionName) throws SQLException {
 		PreparedStatement stm = null;
 		StringBuilder detect_Info_QUERY = new StringBuilder( 
 				" SELECT concat(concat(concat(IIOP_PROTOCOL,'://'), HOST_IP),concat(':',IIOP_PORT)) as SERVER_URL , "); //$NON-NLS-1$
@@ -65,7 +65,7 @@ public class NotificationClient {
 		try {
 			conn = DBConnector.getEsrvConnection();
 			stm = conn.prepareStatement(detect_Info_QUERY.toString());
-			stm.setString(1, sesssionName);
+			stm.setString(1, sessionName);
 			System.out.println(detect_Info_QUERY.toString());
 			rst = stm.executeQuery();
 			// Only the first row is used. If several servers match, the database's row order
@@ -73,7 +73,7 @@ public class NotificationClient {
 			if (rst.next()) {
 				System.out.println(rst.getString(1));
 				System.out.println(rst.getString(2));
-				this.jndiURL = sesssionName;
+				this.jndiURL = sessionName;
 				this.serverInfo = rst.getString(1);
 				this.userName = rst.getString(2);
 				this.password = rst.getString(3);
