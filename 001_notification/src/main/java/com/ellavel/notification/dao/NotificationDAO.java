@@ -118,7 +118,7 @@ public class NotificationDAO {
 	 */
 	public Integer getCountShowNotificationList(Long civilID, String reqType, String status) throws SQLException {
 		System.out.println("aaaaaaaaaaaaaaaaaaaaaa1");
-		Integer i = 0;
+		Integer count = 0;
 		System.out.println("aaaaaaaaaaaaaaaaaaaaaa2");
 		if (null != civilID) {
 			System.out.println("aaaaaaaaaaaaaaaaaaaaaa");
@@ -155,7 +155,7 @@ public class NotificationDAO {
 				System.out.println("aaaaaaaaaaaaaaaaaaaaaa9");
 				rst = stm.executeQuery();
 				if (rst.next()) {
-					i = rst.getInt(1);
+					count = rst.getInt(1);
 				}
 				System.out.println("aaaaaaaaaaaaaaaaaaaaaa111");
 				stm.close();
@@ -172,7 +172,7 @@ public class NotificationDAO {
 				}
 			}
 		}
-		return i;
+		return count;
 	}
 
 	/**
