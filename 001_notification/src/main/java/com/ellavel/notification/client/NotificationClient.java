@@ -89,7 +89,7 @@ public class NotificationClient {
           // narrow turns the looked-up remote reference into an object of the interface type, so
           // the cast that follows can succeed.
           o = PortableRemoteObject.narrow(o, iface);
-         return ((NotificationSession)(o));
+         return (NotificationSession) o;
           } catch (Exception e) {
       throw new IllegalStateException("Notification session lookup failed", e);
       }catch (Throwable e) {
