@@ -90,9 +90,7 @@ public class NotificationClient {
           // the cast that follows can succeed.
           o = PortableRemoteObject.narrow(o, iface);
          return (NotificationSession) o;
-          } catch (Exception e) {
-      throw new IllegalStateException("Notification session lookup failed", e);
-      }catch (Throwable e) {
+          } catch (Throwable e) {
          throw new IllegalStateException("Notification session lookup failed", e);
       }
      }

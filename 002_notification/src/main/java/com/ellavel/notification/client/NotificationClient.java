@@ -120,9 +120,7 @@ public class NotificationClient {
 			Class<?> iface = Class.forName(ifaceString);
 			o = PortableRemoteObject.narrow(o, iface);
 			return (NotificationSession) o;
-		} catch(Exception e){
-			throw new IllegalStateException("Notification session lookup failed", e); //$NON-NLS-1$
-		}  catch (Throwable e) {
+		} catch (Throwable e) {
 			throw new IllegalStateException("Notification session lookup failed", e); //$NON-NLS-1$
 		}
 
